@@ -130,7 +130,7 @@ public class Home extends Activity implements OnClickListener {
     {
 
 
-        final RelativeLayout adContainer = (RelativeLayout) findViewById(com.pawsome.marshallcameraofpatrol.R.id.adMobNativeView);
+        final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobNativeView);
 
         final NativeExpressAdView adView = new NativeExpressAdView(this);
         adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 260));
