@@ -33,7 +33,7 @@ abstract class MovableItem extends View {
 		_Y = y;
 		_FramePaint.setStyle(Paint.Style.STROKE);
 		_FramePaint.setStrokeWidth(3);
-		_FramePaint.setColor(Color.YELLOW);
+		_FramePaint.setColor(Color.CYAN);
 	}
 
 	abstract float getItemWidth();

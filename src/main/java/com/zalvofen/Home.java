@@ -345,7 +345,7 @@ public class Home extends Activity implements OnClickListener {
 		    startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
 		    startActivity(new Intent(Intent.ACTION_VIEW,
-		      Uri.parse("http://play.google.com/store/apps/details?id=" +"best.photo.app.cutekawaiistickers")));
+		      Uri.parse("http://play.google.com/store/apps/details?id=" +"com.pawsome.chasecameraofpatrol")));
 		}
 	}
 	
@@ -380,7 +380,7 @@ public class Home extends Activity implements OnClickListener {
 		    startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
 		    startActivity(new Intent(Intent.ACTION_VIEW,
-		      Uri.parse("http://play.google.com/store/apps/details?id=" +"best.photo.app.cutekawaiistickers")));
+		      Uri.parse("http://play.google.com/store/apps/details?id=" +"com.pawsome.skyecameraofpatrol")));
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: an ad view is a plain empty View that never fills.
+// Stand-in for the Google Mobile Ads SDK: an ad view is a plain empty View that never fills and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,12 @@ public class BaseAdView extends View {
 
 	public BaseAdView(Context context) {
 		super(context);
+	}
+
+	// No ad ever fills it, so it takes no room.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdSize(AdSize adSize) {
