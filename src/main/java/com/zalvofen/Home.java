@@ -575,6 +575,9 @@ public class Home extends Activity implements OnClickListener {
 	protected void onDestroy()
 	{
 
+        AdHelper adhelper = AdHelper.getInstance(this);
+        // The exit ad and the helper go with the start screen.
+        adhelper.onDestroy();
 			super.onDestroy();
 
 	}

@@ -1,6 +1,5 @@
 package com.zalvofen;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import CustomComponents.CustomDialog;
@@ -53,7 +49,6 @@ import CustomComponents.TextViewImage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +77,7 @@ public class EditorTest {
 		if (requestCode == 1) {
 			intent.putExtra("imageUri", Host.pick(photo.getAbsolutePath()));
 		}
-		ActivityController<Editor> controller = Robolectric.buildActivity(Editor.class, intent).setup();
-		editor = controller.get();
+		editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
 		stickers = (RelativeLayout) editor.findViewById(R.id.relative_layout_for_stickers);
 		container = editor.findViewById(R.id.relative_layout_for_stickersAndPhoto);
 		ShadowDialog.getLatestDialog().dismiss();
@@ -92,6 +86,10 @@ public class EditorTest {
 
 	private Editor openPortrait() throws IOException {
 		return open(Host.photo(200, 300, ExifInterface.ORIENTATION_NORMAL), 1);
+	}
+
+	private Bitmap shownPhoto() {
+		return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageView_photo)).getDrawable()).getBitmap();
 	}
 
 	private void click(int id) {
@@ -122,15 +120,9 @@ public class EditorTest {
 
 	@Test
 	public void opensPickedPhotoScaledToScreenAndReportsNoFace() throws IOException {
-		File photo = Host.photo(200, 300, ExifInterface.ORIENTATION_NORMAL);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Editor.class);
-		intent.putExtra("selectedImagePath", photo.getAbsolutePath());
-		intent.putExtra("requestCode", 1);
-		intent.putExtra("imageUri", Host.pick(photo.getAbsolutePath()));
-		editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
-
+		openPortrait();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.getRequestedOrientation());
-		Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageView_photo)).getDrawable()).getBitmap();
+		Bitmap shown = shownPhoto();
 		// 200 x 300 fits inside the 320 x 470 screen at 470 / 300 of its size.
 		assertEquals(313, shown.getWidth());
 		assertEquals(470, shown.getHeight());
@@ -143,14 +135,14 @@ public class EditorTest {
 	public void cameraPhotoTakesLayoutFromItsShapeAndExifRotation() throws IOException {
 		open(Host.photo(600, 400, ExifInterface.ORIENTATION_NORMAL), 0);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
-		Bitmap wide = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageView_photo)).getDrawable()).getBitmap();
-		// Sampled to 300 x 200, then fitted into the 470 x 320 landscape screen.
+		Bitmap wide = shownPhoto();
+		// Fitted into the 470 x 320 landscape screen.
 		assertEquals(470, wide.getWidth());
 		assertEquals(313, wide.getHeight());
 
 		open(Host.photo(300, 200, ExifInterface.ORIENTATION_ROTATE_90), 0);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.getRequestedOrientation());
-		Bitmap turned = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageView_photo)).getDrawable()).getBitmap();
+		Bitmap turned = shownPhoto();
 		assertEquals(313, turned.getWidth());
 		assertEquals(470, turned.getHeight());
 	}
@@ -158,7 +150,7 @@ public class EditorTest {
 	@Test
 	public void squarePhotoFillsScreenHeight() throws IOException {
 		open(Host.photo(100, 100, ExifInterface.ORIENTATION_NORMAL), 1);
-		Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.imageView_photo)).getDrawable()).getBitmap();
+		Bitmap shown = shownPhoto();
 		assertEquals(470, shown.getHeight());
 		assertEquals(470, shown.getWidth());
 	}

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+	private ActivityController<Home> controller;
 	private Home home;
 
 	@Before
@@ -51,7 +53,8 @@ public class HomeTest {
 		Host.mediaStore();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		home = Robolectric.buildActivity(Home.class).setup().get();
+		controller = Robolectric.buildActivity(Home.class).setup();
+		home = controller.get();
 	}
 
 	private void grant() {
@@ -223,9 +226,13 @@ public class HomeTest {
 	}
 
 	@Test
-	public void backClosesHomeWhenNoExitAdIsReady() {
+	public void backClosesHomeWhenNoExitAdIsReadyAndDropsItsAds() {
+		AdHelper ads = AdHelper.getInstance(home);
+		assertNotNull(ads.appExit_facebook);
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+		controller.pause().stop().destroy();
+		assertNotSame(ads, AdHelper.getInstance(home));
 	}
 
 	@Test
