@@ -49,6 +49,7 @@ import com.applovin.adview.AppLovinInterstitialAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -332,6 +333,10 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 			
 		}
 		
+		// An unreadable photo has already closed Editor.
+		if(isFinishing())
+			return;
+		
 		// _Editor is assigned only here, after the photo is loaded, so anything reading it earlier
 		// sees null.
 		_Editor = this;
@@ -536,8 +541,14 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 			 e1.printStackTrace();
 		 }
 
-		 // Null here when decoding fails, and the getHeight call below would then throw.
+		 // Null here when decoding fails: the user is told and Editor closes.
 		 Bitmap bmp = returnScaledResource(Uri.fromFile((new File(_SelectedImagePath))));
+		 if(bmp == null)
+		 {
+			 Toast.makeText(this, getString(R.string.open_photo_failed), Toast.LENGTH_LONG).show();
+			 finish();
+			 return;
+		 }
 
 		 matrix.set(resetMatrix);
 	
@@ -618,6 +629,12 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 		
 		//Initializations
 		Bitmap bmp = returnScaledResource(uri);
+		if(bmp == null)
+		{
+			Toast.makeText(this, getString(R.string.open_photo_failed), Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		
 		int rotationAngle = checkRotationAngle(_SelectedImagePath);
 		matrix.set(resetMatrix);
@@ -706,7 +723,9 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 			 
 			 try 
 			 {
-		        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+		        InputStream boundsStream = getContentResolver().openInputStream(uri);
+		        BitmapFactory.decodeStream(boundsStream, null, bmpFactoryOptions);
+		        boundsStream.close();
 		        	h1 = bmpFactoryOptions.outHeight;
 		        	w1 = bmpFactoryOptions.outWidth;
 			 } 
@@ -721,7 +740,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 				//Portrait image
 				 _IsPortrait = 0;
 			 }
-			 else if(h1>=w1)
+			 else if(h1>=w1 && orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270)
 			 {
 				 _IsPortrait = 0;
 			 }
@@ -784,7 +803,9 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	         bmpFactoryOptions.inJustDecodeBounds = true;
 	         bmpFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 	         
-	         BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+	         InputStream boundsStream = getContentResolver().openInputStream(uri);
+	         BitmapFactory.decodeStream(boundsStream, null, bmpFactoryOptions);
+	         boundsStream.close();
 	 
 	        bmpFactoryOptions.inSampleSize = Helper.calculateInSampleSize(bmpFactoryOptions, get_Scrwidth(), get_Scrheight());
 
@@ -800,7 +821,9 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	        bmpFactoryOptions.inJustDecodeBounds = false;
 	        
 	        // A fresh stream is opened because the first one was consumed by the bounds pass.
-	        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+	        InputStream photoStream = getContentResolver().openInputStream(uri);
+	        bitmap = BitmapFactory.decodeStream(photoStream, null, bmpFactoryOptions);
+	        photoStream.close();
 		} 
 			
 		catch (Exception e) 
@@ -1320,7 +1343,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	public void onPause() 
 	{		
 		  mSensorManager.unregisterListener(mSensorListener);
-		  super.onStop();
+		  super.onPause();
 	}
 	
 	//Invalidating other stickers in list when user clicked on other sticker for canceling chosen
@@ -1581,7 +1604,8 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	    protected void onDestroy()
 	    {
 			//Destroying last previous bitmap image in memory
-			scaledPhoto.recycle();
+			if(scaledPhoto != null)
+				scaledPhoto.recycle();
 			System.gc();
 			finish();
 			super.onDestroy();

@@ -55,11 +55,15 @@ public class Home extends Activity implements OnClickListener {
 	private String _SelectedImagePath;
 	private Uri _ChosenImageUri;
     private RelativeLayout BannerLayout;
+	private CountDownTimer _LoadingTimer;
 	public boolean camera;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
+		// Android may recreate this screen while the camera app writes the photo.
+		if(savedInstanceState != null)
+			_SelectedImagePath = savedInstanceState.getString("selectedImagePath");
 		// Start the interstitial load early so the 4 s timer in setLoading can show it.
 		AdHelper adhelper = AdHelper.getInstance(this);
         adhelper.loadStartInterstitial();
@@ -182,7 +186,7 @@ public class Home extends Activity implements OnClickListener {
 		// A single 4000 ms timer with a 4000 ms interval, so onTick never does useful work and
 		// onFinish runs once. The loading view stays up for that time while the start interstitial
 		// loaded in onCreate gets a chance to arrive.
-		new CountDownTimer(4000, 4000) {
+		_LoadingTimer = new CountDownTimer(4000, 4000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -472,6 +476,7 @@ public class Home extends Activity implements OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
                     }
                     break;
                 default:
@@ -551,6 +556,13 @@ public class Home extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedImagePath", _SelectedImagePath);
+	}
+
+	@Override
 	protected void onResume()
 	{
 		super.onResume();
@@ -575,6 +587,7 @@ public class Home extends Activity implements OnClickListener {
 	protected void onDestroy()
 	{
 
+        _LoadingTimer.cancel();
         AdHelper adhelper = AdHelper.getInstance(this);
         // The exit ad and the helper go with the start screen.
         adhelper.onDestroy();

@@ -1,5 +1,7 @@
 package com.zalvofen;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -39,6 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import CustomComponents.CustomDialog;
 import CustomComponents.CustomDialogClearAll;
@@ -56,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
 
+	private ActivityController<Editor> controller;
 	private Editor editor;
 	private RelativeLayout stickers;
 	private View container;
@@ -77,7 +86,8 @@ public class EditorTest {
 		if (requestCode == 1) {
 			intent.putExtra("imageUri", Host.pick(photo.getAbsolutePath()));
 		}
-		editor = Robolectric.buildActivity(Editor.class, intent).setup().get();
+		controller = Robolectric.buildActivity(Editor.class, intent).setup();
+		editor = controller.get();
 		stickers = (RelativeLayout) editor.findViewById(R.id.relative_layout_for_stickers);
 		container = editor.findViewById(R.id.relative_layout_for_stickersAndPhoto);
 		ShadowDialog.getLatestDialog().dismiss();
@@ -129,6 +139,25 @@ public class EditorTest {
 		// FaceDetector finds no face here, so the dialog tells so.
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogOk);
 		assertEquals(editor.getString(R.string.recoqnitionFailed), message());
+	}
+
+	@Test
+	public void unreadablePhotoIsReportedAndEditorCloses() throws IOException {
+		File notAPicture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "notes.jpg");
+		notAPicture.getParentFile().mkdirs();
+		Files.write(notAPicture.toPath(), "no picture".getBytes());
+		Intent camera = new Intent(RuntimeEnvironment.getApplication(), Editor.class);
+		camera.putExtra("selectedImagePath", notAPicture.getAbsolutePath());
+		camera.putExtra("requestCode", 0);
+		// A gallery pick whose Uri did not come along.
+		Intent gallery = new Intent(camera).putExtra("selectedImagePath", Host.photo(200, 300, ExifInterface.ORIENTATION_NORMAL).getAbsolutePath());
+		gallery.putExtra("requestCode", 1);
+		for (Intent intent : new Intent[] { camera, gallery }) {
+			ActivityController<Editor> controller = Robolectric.buildActivity(Editor.class, intent).setup();
+			assertTrue(controller.get().isFinishing());
+			assertEquals(controller.get().getString(R.string.open_photo_failed), ShadowToast.getTextOfLatestToast());
+			controller.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -394,6 +423,23 @@ public class EditorTest {
 		editor.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
 		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void pauseIsHandedOnAsAPauseNotAStop() throws Exception {
+		openPortrait();
+		List<String> told = new ArrayList<String>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityPaused(Activity activity) { told.add("paused"); }
+			public void onActivityStopped(Activity activity) { told.add("stopped"); }
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+		controller.pause();
+		assertEquals(Arrays.asList("paused"), told);
 	}
 
 	@Test

@@ -141,6 +141,14 @@ public class HomeTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(Uri.fromFile(photo), scan.getData());
 		assertEquals(0, editor.getIntExtra("requestCode", -1));
+
+		// Android may recreate Home while the camera app is open.
+		click(R.id.button_camera);
+		capture = started();
+		controller.recreate();
+		home = controller.get();
+		shadowOf(home).receiveResult(capture, Home.RESULT_OK, new Intent());
+		assertEquals(photo.getParentFile(), new File(started().getStringExtra("selectedImagePath")).getParentFile());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -58,7 +59,16 @@ class Host {
 	/** Puts the picture in the gallery: MediaStore's row for it, and its content. */
 	static Uri pick(String path) {
 		Gallery.path = path;
-		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+		Uri picture = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+		// Its content is read as a plain stream: a ParcelFileDescriptor's close fails here on Java 17.
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture, () -> {
+			try {
+				return new FileInputStream(path);
+			} catch (FileNotFoundException e) {
+				return null;
+			}
+		});
+		return picture;
 	}
 
 	/** Installs an app whose activity takes that action on that scheme or type. */
@@ -114,11 +124,6 @@ class Host {
 			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			row.addRow(new Object[] { path });
 			return row;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		@Override
