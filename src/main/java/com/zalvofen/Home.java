@@ -67,26 +67,26 @@ public class Home extends Activity implements OnClickListener {
 		// Start the interstitial load early so the 4 s timer in setLoading can show it.
 		AdHelper adhelper = AdHelper.getInstance(this);
         adhelper.loadStartInterstitial();
-        	ImageView myImageView= (ImageView)findViewById(R.id.imageVieAds1);
-        	Animation myFadeInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.tween); 
-        	myImageView.startAnimation(myFadeInAnimation);
+        	ImageView adsIcon= (ImageView)findViewById(R.id.imageVieAds1);
+        	Animation adsIconAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.tween); 
+        	adsIcon.startAnimation(adsIconAnimation);
             
-        	ImageView myImageView2= (ImageView)findViewById(R.id.imageViewFirstIcon);
-        	Animation myFadeInAnimation1 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.tween);
-        	myImageView2.startAnimation(myFadeInAnimation1);
+        	ImageView firstIcon= (ImageView)findViewById(R.id.imageViewFirstIcon);
+        	Animation firstIconAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.tween);
+        	firstIcon.startAnimation(firstIconAnimation);
         
-        	ImageView myImageView3= (ImageView)findViewById(R.id.imageViewSecondIcon);
-        	Animation myFadeInAnimation2 = AnimationUtils.loadAnimation(getBaseContext(), R.anim.tween);
-        	myImageView3.startAnimation(myFadeInAnimation2);
+        	ImageView secondIcon= (ImageView)findViewById(R.id.imageViewSecondIcon);
+        	Animation secondIconAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.tween);
+        	secondIcon.startAnimation(secondIconAnimation);
             
-            ImageView myImageViewRateUs= (ImageView)findViewById(R.id.imageViewRateUs);
+            ImageView rateUsIcon= (ImageView)findViewById(R.id.imageViewRateUs);
             // This reuses the same Animation instance as the second icon, so both views run on one
             // shared animation timeline.
-            myImageViewRateUs.startAnimation(myFadeInAnimation2);
+            rateUsIcon.startAnimation(secondIconAnimation);
 		//start applovin
 		AppLovinSdk.initializeSdk(getApplicationContext());
 		
-		myImageView.setOnClickListener(new OnClickListener() {
+		adsIcon.setOnClickListener(new OnClickListener() {
     		
 			@Override
 			public void onClick(View v) {
@@ -94,7 +94,7 @@ public class Home extends Activity implements OnClickListener {
 			}
 		});
 		
-		myImageViewRateUs.setOnClickListener(new OnClickListener() {
+		rateUsIcon.setOnClickListener(new OnClickListener() {
     		
 			@Override
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ public class Home extends Activity implements OnClickListener {
 			}
 		});
 		
-		myImageView2.setOnClickListener(new OnClickListener() {
+		firstIcon.setOnClickListener(new OnClickListener() {
     		
 			@Override
 			public void onClick(View v) {
@@ -110,7 +110,7 @@ public class Home extends Activity implements OnClickListener {
 			}
 		});
 		   
-		myImageView3.setOnClickListener(new OnClickListener() {
+		secondIcon.setOnClickListener(new OnClickListener() {
     		
 			@Override
 			public void onClick(View v) {
@@ -199,8 +199,6 @@ public class Home extends Activity implements OnClickListener {
                 adhelper.showStartInterstitial();
 				findViewById(R.id.loading).setVisibility(View.INVISIBLE);
 				findViewById(R.id.buttons).setVisibility(View.VISIBLE);
-                AdHelper.getInstance(Home.this);
-                RelativeLayout layout = BannerLayout;
                 // The native ad is created only after the buttons are shown. A new view is added
                 // to the container each time this runs.
                 show_NativeAdExpress();
@@ -282,7 +280,7 @@ public class Home extends Activity implements OnClickListener {
                 if (state.equals(Environment.MEDIA_MOUNTED)) {
                     // Runtime permissions exist only from API 23 onward. Below that, the manifest
                     // grant is enough.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (!checkIfAlreadyhavePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestForSpecificPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_EXTERNAL_STORAGE_CODE);
                             // The flag records which action to resume once
@@ -303,7 +301,7 @@ public class Home extends Activity implements OnClickListener {
             	_CameraButton.startAnimation(_AnimationPop1);
                 boolean hasCamera = hasCamera(this);
                 if (hasCamera) {
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         // The camera path also checks the storage permission, because startCamera
                         // writes the photo to a file that Helper creates.
                         if (!checkIfAlreadyhavePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
