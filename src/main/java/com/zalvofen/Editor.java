@@ -219,7 +219,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
             Uri uri = intent.getParcelableExtra("imageUri");
 			// IsPortrait must run before setContentView because it picks both the locked
 			// orientation and the layout file.
-			IsPortrait(Uri.fromFile((new File(_SelectedImagePath))));	
+			IsPortrait(Uri.fromFile(new File(_SelectedImagePath)));	
 		
 			if(_IsPortrait==0)
 			{
@@ -280,7 +280,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 		else if(requestCode==0)
 		{
 			_SelectedImagePath = intent.getStringExtra("selectedImagePath");	
-			IsPortrait(Uri.fromFile((new File(_SelectedImagePath))));	
+			IsPortrait(Uri.fromFile(new File(_SelectedImagePath)));	
 			
 			if(_IsPortrait==0)
 			{
@@ -410,13 +410,13 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	public void animateAppLovinAdsButton()
 	{
 		// The ad button must exist in both layouts, since this runs after either setContentView.
-		ImageView myImageView = (ImageView)findViewById(R.id.imageVieAds2);
+		ImageView adsIcon = (ImageView)findViewById(R.id.imageVieAds2);
 	    // Load the animation like this
-	    Animation myFadeInAnimation = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.tween); 
+	    Animation adsIconAnimation = AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.tween); 
 	    // Set the animation on the custom view
-	    myImageView.startAnimation(myFadeInAnimation);
+	    adsIcon.startAnimation(adsIconAnimation);
 	    
-	    myImageView.setOnClickListener
+	    adsIcon.setOnClickListener
 	    (
 	    	 new View.OnClickListener() 
 	    	 {
@@ -542,7 +542,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 		 }
 
 		 // Null here when decoding fails: the user is told and Editor closes.
-		 Bitmap bmp = returnScaledResource(Uri.fromFile((new File(_SelectedImagePath))));
+		 Bitmap bmp = returnScaledResource(Uri.fromFile(new File(_SelectedImagePath)));
 		 if(bmp == null)
 		 {
 			 Toast.makeText(this, getString(R.string.open_photo_failed), Toast.LENGTH_LONG).show();
@@ -990,8 +990,6 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	                cdt.show();
 	                hideButtons();
 	                
-	                AdHelper.getInstance(this);
-	                  
 	                break;
 	                
 	            case R.id.button_bringToFront:
@@ -1076,8 +1074,6 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	    				deleteAnimation.start();
 	    			}
 	            	
-	                AdHelper.getInstance(this);
-	            
 	                break;
 
 	            case R.id.button_savePicture:
@@ -1142,7 +1138,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 	        	{
 		        		File folder = Helper.createFileForSaving();
 		        		imagePathInRoot = Helper.SavePic(folder.getAbsolutePath()+"/"+getString(R.string.albumName), _ContainerLayout, this.getApplicationContext());
-		        		Helper.shareInstagram(Uri.fromFile((new File(imagePathInRoot))), this.getApplicationContext());
+		        		Helper.shareInstagram(Uri.fromFile(new File(imagePathInRoot)), this.getApplicationContext());
 	        	}
 	        	else
 	        	{
@@ -1446,7 +1442,7 @@ public class Editor extends Activity implements CustomDialog.OnCloseInterface, C
 			                      info.activityInfo.name.toLowerCase().contains(nameApp)) 
 			              {
 			            	  targetedShare.putExtra(android.content.Intent.EXTRA_TEXT, text);
-			            	  targetedShare.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile((new File(imagePath))));
+			            	  targetedShare.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
 			            	  targetedShare.setPackage(info.activityInfo.packageName);
 			            	  targetedShareIntents.add(targetedShare);
 			              }
