@@ -624,8 +624,6 @@ public class AdHelper {
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
             isInterstitialDisplayed = false;
             isInterstitialFired = false;
-            if (mContext != null && !mContext.isFinishing()) {
-            }
         }
 
         @Override
